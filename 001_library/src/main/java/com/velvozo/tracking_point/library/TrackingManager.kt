@@ -30,12 +30,14 @@ object TrackingManager {
 
     internal lateinit var application: Application
 
+    //倒计时上传时间间隔, 单位毫秒
     internal var uploadIntervalMillis = 10.seconds.inWholeMilliseconds
 
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
     private var delayedUploadJob: Job? = null
 
+    //设备信息
     private lateinit var deviceInfo: DeviceInfo
 
     private lateinit var trackingPointDao: TrackingPointDao
@@ -49,8 +51,12 @@ object TrackingManager {
 
     private val mutex = Mutex()
 
+    //系统code
     private lateinit var systemCode: String
 
+    /**
+     * 初始化
+     */
     fun init(
         context: Application,
         uploadIntervalMillis: Long = 10.seconds.inWholeMilliseconds,
@@ -93,7 +99,7 @@ object TrackingManager {
         )
         // The event is persisted before any upload is arranged, so it survives a process kill
         // during the countdown.
-        trackingPointDao.insert(TrackingPointEntity(json = adapter.toJson(trackingPoint)))
+        trackingPointDao.insert(TrackingPointEntity(trackingPointJson = adapter.toJson(trackingPoint), uploading = false))
 
         // Only one delayed upload is pending at a time
         mutex.withLock {
@@ -127,7 +133,7 @@ object TrackingManager {
                     }
 
                     else -> DisplayMetrics()
-                        .apply { windowManager.defaultDisplay.getRealMetrics(this) }
+                        .apply { @Suppress("DEPRECATION") windowManager.defaultDisplay.getRealMetrics(this) }
                         .let { displayMetrics ->
                             "${displayMetrics.widthPixels}x${displayMetrics.heightPixels}"
                         }

@@ -1,0 +1,24 @@
+package com.velvozo.tracking_point.library
+
+import android.app.Application
+import com.velvozo.tracking_point.library.db.TrackingPointDatabase
+import com.velvozo.tracking_point.library.db.TrackingPointEntity
+import kotlinx.coroutines.Job
+
+/**
+ * Robolectric keeps the TrackingManager object and the database singleton between tests: this
+ * stops any countdown, puts TrackingManager back to "not initialised" and empties the table.
+ */
+internal suspend fun resetTracking(application: Application) {
+    val type = TrackingManager::class.java
+    (type.getDeclaredField("delayedUploadJob").apply { isAccessible = true }.get(TrackingManager) as Job?)
+        ?.cancel()
+    type.getDeclaredField("application").apply { isAccessible = true }.set(TrackingManager, null)
+    val dao = TrackingPointDatabase.get(application).trackingPointDao()
+    dao.delete((dao.getPendingEntities() + dao.getUploadingEntities()).map { it.id })
+}
+
+internal suspend fun allRows(application: Application): List<TrackingPointEntity> {
+    val dao = TrackingPointDatabase.get(application).trackingPointDao()
+    return dao.getPendingEntities() + dao.getUploadingEntities()
+}
