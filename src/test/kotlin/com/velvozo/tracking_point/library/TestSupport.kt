@@ -22,3 +22,12 @@ internal suspend fun allRows(application: Application): List<TrackingPointEntity
     val dao = TrackingPointDatabase.get(application).trackingPointDao()
     return dao.getPendingEntities() + dao.getUploadingEntities()
 }
+
+/** A GetSystemAllDimInfo answer listing the given event codes for the system. */
+internal fun dimInfoBody(systemCode: String, vararg eventCodes: String): String {
+    val types = eventCodes.mapIndexed { i, code ->
+        """{"createTime":"t","event_code":"$code","id":$i,"modifyTime":"t","system_id":1}"""
+    }
+    return """{"code":200,"msg":"ok","data":{"systemCustonTas":[],"systemEventTypes":[${types.joinToString(",")}],""" +
+        """"systemInfo":{"createTime":"t","id":1,"modifyTime":"t","system_code":"$systemCode"}}}"""
+}

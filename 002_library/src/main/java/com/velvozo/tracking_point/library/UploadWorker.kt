@@ -66,10 +66,10 @@ class UploadWorker(
 
             val moshi = Moshi.Builder().build()
             val adapter: JsonAdapter<TrackingPoint> = moshi.adapter(TrackingPoint::class.java)
-            // Rows whose JSON parses to null are skipped here but still deleted with the batch,
+            // Rows whose JSON does not parse are skipped here but still deleted with the batch,
             // because success() is given every id in data.
             val trackingPointList = data.mapNotNull {
-                adapter.fromJson(it.trackingPointJson)
+                runCatching { adapter.fromJson(it.trackingPointJson) }.getOrNull()
             }
             if (trackingPointList.isEmpty()) {
                 return success(data.map { it.id })

@@ -1,5 +1,6 @@
 package com.velvozo.tracking_point.library.http
 
+import com.velvozo.tracking_point.library.BuildConfig
 import com.velvozo.tracking_point.library.util.Logger
 import kotlin.time.Duration.Companion.seconds
 import okhttp3.OkHttpClient
@@ -19,7 +20,7 @@ object RetrofitClient {
     private val retrofit: Retrofit by lazy {
         Retrofit.Builder()
             .client(okHttpClient)
-            .baseUrl("https://tracking-api.example")
+            .baseUrl(BuildConfig.BASE_URL)
             .addConverterFactory(MoshiConverterFactory.create())
             .build()
     }
