@@ -14,8 +14,7 @@ internal suspend fun resetTracking(application: Application) {
     (type.getDeclaredField("delayedUploadJob").apply { isAccessible = true }.get(TrackingManager) as Job?)
         ?.cancel()
     type.getDeclaredField("application").apply { isAccessible = true }.set(TrackingManager, null)
-    val dao = TrackingPointDatabase.get(application).trackingPointDao()
-    dao.delete((dao.getPendingEntities() + dao.getUploadingEntities()).map { it.id })
+    TrackingPointDatabase.get(application).trackingPointDao().delete(allRows(application).map { it.id })
 }
 
 internal suspend fun allRows(application: Application): List<TrackingPointEntity> {
