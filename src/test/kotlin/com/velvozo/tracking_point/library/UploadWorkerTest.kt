@@ -77,7 +77,7 @@ class UploadWorkerTest {
     @Test
     fun rowsThatCannotBeSentAreDeletedWithTheBatch() = runBlocking {
         TrackingPointDatabase.get(application).trackingPointDao()
-            .insert(TrackingPointEntity(trackingPointJson = "{not json", uploading = false))
+            .insert(TrackingPointEntity(trackingPointJson = "null", uploading = false))
         TrackingManager.push("page_view", null)
         server.enqueue(MockResponse().setBody(dimInfoBody("SYS1", "page_view")))
         server.enqueue(MockResponse().setBody(ok))

@@ -66,10 +66,10 @@ class UploadWorker(
 
             val moshi = Moshi.Builder().build()
             val adapter: JsonAdapter<TrackingPoint> = moshi.adapter(TrackingPoint::class.java)
-            // Rows whose JSON does not parse are skipped here but still deleted with the batch,
+            // Rows whose JSON parses to null are skipped here but still deleted with the batch,
             // because success() is given every id in data.
             val trackingPointList = data.mapNotNull {
-                runCatching { adapter.fromJson(it.trackingPointJson) }.getOrNull()
+                adapter.fromJson(it.trackingPointJson)
             }
             if (trackingPointList.isEmpty()) {
                 return success(data.map { it.id })
