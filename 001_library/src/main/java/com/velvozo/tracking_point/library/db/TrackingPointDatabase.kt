@@ -14,12 +14,13 @@ internal abstract class TrackingPointDatabase : RoomDatabase() {
          * Holds one database per process, so all callers share the same Room instance and
          * connection pool.
          */
+        @Volatile
         private var instance: TrackingPointDatabase? = null
 
         internal fun get(context: Context): TrackingPointDatabase {
             // Double-checked locking: the second null check inside synchronized stops two threads
-            // that both saw null from building two databases. Because instance is not @Volatile,
-            // another thread may miss the write and fall through to the locked path.
+            // that both saw null from building two databases. @Volatile makes a thread that reads
+            // instance outside the lock see the fully built database.
             return instance ?: synchronized(this) {
                 instance ?: Room.databaseBuilder(
                     context.applicationContext,
