@@ -25,7 +25,7 @@ class UploadWorker(
 ) : CoroutineWorker(appContext, params) {
 
     companion object {
-        private const val WORE_NAME = "Tracking_Point_Worker"
+        private const val WORK_NAME = "Tracking_Point_Worker"
 
         internal fun schedule(context: Context) {
             Logger.debug("发起上传任务")
@@ -39,7 +39,7 @@ class UploadWorker(
                 .build()
             // APPEND_OR_REPLACE places the new upload after any queued one, and starts a new chain
             // if the earlier work failed or was cancelled.
-            WorkManager.getInstance(context).enqueueUniqueWork(WORE_NAME, ExistingWorkPolicy.APPEND_OR_REPLACE, request)
+            WorkManager.getInstance(context).enqueueUniqueWork(WORK_NAME, ExistingWorkPolicy.APPEND_OR_REPLACE, request)
         }
 
     }
