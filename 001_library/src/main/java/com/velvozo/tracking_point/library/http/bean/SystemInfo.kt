@@ -12,6 +12,6 @@ data class SystemInfo(
     val description: String?,
     val id: Int,
     val modifyTime: String,
-    @Json(name = "system_code") val systemNode: String?,
+    @Json(name = "system_code") val systemCode: String?,
     @Json(name = "system_name") val systemName: String?,
 )

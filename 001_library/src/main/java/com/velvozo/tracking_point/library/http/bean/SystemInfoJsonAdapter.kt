@@ -41,7 +41,7 @@ internal class SystemInfoJsonAdapter(
     var description: String? = null
     var id: Int? = null
     var modifyTime: String? = null
-    var systemNode: String? = null
+    var systemCode: String? = null
     var systemName: String? = null
     reader.beginObject()
     while (reader.hasNext()) {
@@ -54,9 +54,8 @@ internal class SystemInfoJsonAdapter(
         2 -> id = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("id", "id", reader)
         3 -> modifyTime = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("modifyTime",
             "modifyTime", reader)
-        // The JSON key is system_code, but it fills systemNode, which toJson writes back under
-        // system_code.
-        4 -> systemNode = nullableStringAdapter.fromJson(reader)
+        // The JSON key system_code fills systemCode, which toJson writes back under system_code.
+        4 -> systemCode = nullableStringAdapter.fromJson(reader)
         5 -> systemName = nullableStringAdapter.fromJson(reader)
         -1 -> {
           // Unknown name, skip it.
@@ -71,7 +70,7 @@ internal class SystemInfoJsonAdapter(
         description = description,
         id = id ?: throw Util.missingProperty("id", "id", reader),
         modifyTime = modifyTime ?: throw Util.missingProperty("modifyTime", "modifyTime", reader),
-        systemNode = systemNode,
+        systemCode = systemCode,
         systemName = systemName,
     )
   }
@@ -93,7 +92,7 @@ internal class SystemInfoJsonAdapter(
     writer.name("modifyTime")
     stringAdapter.toJson(writer, value.modifyTime)
     writer.name("system_code")
-    nullableStringAdapter.toJson(writer, value.systemNode)
+    nullableStringAdapter.toJson(writer, value.systemCode)
     writer.name("system_name")
     nullableStringAdapter.toJson(writer, value.systemName)
     writer.endObject()
